@@ -9,12 +9,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 class AiFormatterService @Inject constructor() {
 
     private val openAiRetrofit = Retrofit.Builder()
-        .baseUrl("https://api.openai.com/")
+        .baseUrl(System.getProperty("paprsync.openai.url", "https://api.openai.com/"))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 
     private val geminiRetrofit = Retrofit.Builder()
-        .baseUrl("https://generativelanguage.googleapis.com/")
+        .baseUrl(System.getProperty("paprsync.gemini.url", "https://generativelanguage.googleapis.com/"))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 

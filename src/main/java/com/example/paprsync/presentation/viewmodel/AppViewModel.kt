@@ -73,7 +73,7 @@ class AppViewModel @Inject constructor(
         if (query.isBlank()) {
             // Blank or whitespace-only queries list every scan. flatMapLatest drops the previous
             // query's flow whenever the text changes.
-            repository.scans
+            repository.getScans()
         } else {
             repository.searchScans(query)
         }
