@@ -1,5 +1,6 @@
 package com.example.paprsync
 
+import com.example.paprsync.data.database.ScanEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +19,7 @@ class AiFormattingTest {
     }
     private val activity = startApp()
     private val viewModel = activity.viewModel
-    private val note = scan("1", "Note", "MEETING\nneed to call Ann", "old", 1)
+    private val note = ScanEntity("1", "Note", "MEETING\nneed to call Ann", "old", null, 1)
 
     @Before
     fun storeNote() = runBlocking { activity.repository.insertScan(note) }

@@ -8,6 +8,7 @@ import java.io.File
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -20,10 +21,10 @@ class AppJobsTest {
     private val activity = startApp()
     private val viewModel = activity.viewModel
 
-    private val groceries = scan("1", "Groceries", "buy milk", "- buy milk", 1)
-    private val bank = scan("2", "Bank", "call", "- call", 2)
-    private val thanks = scan("3", "Misc", "send thanks", "send", 3)
-    private val plankton = scan("4", "Biology", "sea", "- [ ] plankton", 4)
+    private val groceries = ScanEntity("1", "Groceries", "buy milk", "- buy milk", null, 1)
+    private val bank = ScanEntity("2", "Bank", "call", "- call", null, 2)
+    private val thanks = ScanEntity("3", "Misc", "send thanks", "send", null, 3)
+    private val plankton = ScanEntity("4", "Biology", "sea", "- [ ] plankton", null, 4)
 
     private fun store(vararg scans: ScanEntity) = runBlocking { scans.forEach { activity.repository.insertScan(it) } }
 
@@ -90,7 +91,7 @@ class AppJobsTest {
         viewModel.deleteScan(withImage.copy(title = "older copy"))
         waitUntil { viewModel.selectedScan.value == null }
         assertNull(runBlocking { activity.repository.getScanById("1") })
-        assertTrue(!image.exists())
+        assertFalse(image.exists())
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.example.paprsync
 
 import android.os.Looper
-import com.example.paprsync.data.database.ScanEntity
 import com.example.paprsync.domain.repository.AppRepository
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +19,3 @@ fun waitUntil(condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
-
-fun scan(id: String, title: String, rawText: String, markdown: String, timestamp: Long, imagePath: String? = null) =
-    ScanEntity(id, title, rawText, markdown, imagePath, timestamp)
